@@ -1,0 +1,82 @@
+package com.calnenia.videoApp.utills;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.calnenia.videoApp.pojos.User;
+import com.calnenia.videoApp.pojos.details_pojo.Course;
+
+public class PrefsManager {
+
+    private static PrefsManager instance;
+    private static SharedPreferences prefs;
+    private static SharedPreferences.Editor editor;
+
+    public static PrefsManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new PrefsManager();
+        }
+        prefs = context.getSharedPreferences("calneNia", Context.MODE_PRIVATE);
+        editor = prefs.edit();
+        return instance;
+    }
+
+    public Course getCourse() {
+        String courseString = prefs.getString("courseDetails", null);
+        if (courseString != null) {
+            Course course = new Gson().fromJson(courseString, Course.class);
+            return course;
+        } else return null;
+    }
+
+    public void setLastSyncTime(long milliSeconds) {
+        if (milliSeconds != 0)
+            milliSeconds += (1000 * 60 * 5);
+        editor.putLong("lastSyncTime", milliSeconds);
+        editor.commit();
+    }
+
+    public void saveUser(User course) {
+        editor.putString("UserLogin", new Gson().toJson(course));
+        if (course == null) {
+            editor.remove("UserLogin");
+        }
+        editor.commit();
+    }
+
+    public void saveCourse(Course course) {
+        editor.putString("courseDetails", new Gson().toJson(course));
+        editor.commit();
+    }
+
+    public void saveFirebaseToken(String token) {
+        editor.putString("firebase", token);
+        editor.commit();
+    }
+
+    public String getFirebaseToken() {
+        return prefs.getString("firebase", null);
+    }
+
+    public long getLastSyncTime() {
+
+        long id = prefs.getLong("lastSyncTime", 0);
+        if (id == 0) return 0;
+        return id;
+    }
+
+    public User getUser() {
+        String uesr = prefs.getString("UserLogin", null);
+        if (uesr != null) {
+            User course = new Gson().fromJson(uesr, User.class);
+            return course;
+        } else return null;
+    }
+
+    public void clearCourse() {
+        editor.putString("courseDetails", null);
+        editor.remove("courseDetails");
+        editor.commit();
+    }
+}
