@@ -40,12 +40,12 @@ import com.calnenia.videoApp.views.BatchDetailActivity;
 import com.calnenia.videoApp.views.LoginActivity;
 import com.calnenia.videoApp.views.WebViewActivity;
 
-import d.b.a.a;
-import d.b.a.j;
-import d.b.a.l;
-import d.b.a.r;
-import d.b.a.s;
-import d.b.a.t;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import in.calnenia.R;
 
@@ -86,14 +86,14 @@ public class AppHelper {
             @Override
             public void run() {
                 try {
-                    AppVolleyController.getInstance().getRequestQueue().a().a("REQUEST_TAG_CATEGORIES");
-                    AppVolleyController.getInstance().getRequestQueue().a().a("API_REQUEST_TAG_LOGIN");
-                    AppVolleyController.getInstance().getRequestQueue().a().a("REQUEST_TAG_CATEGORIES");
-                    AppVolleyController.getInstance().getRequestQueue().a().a("REQUEST_TAG_VIDEOS");
-                    AppVolleyController.getInstance().getRequestQueue().a().a("API_REQUEST_TAG_LOGIN", true);
-                    AppVolleyController.getInstance().getRequestQueue().a().a("REQUEST_TAG_CATEGORIES", true);
-                    AppVolleyController.getInstance().getRequestQueue().a().a("REQUEST_TAG_CATEGORIES", true);
-                    AppVolleyController.getInstance().getRequestQueue().a().a("REQUEST_TAG_VIDEOS", true);
+                    AppVolleyController.getInstance().getRequestQueue().getCache().remove("REQUEST_TAG_CATEGORIES");
+                    AppVolleyController.getInstance().getRequestQueue().getCache().remove("API_REQUEST_TAG_LOGIN");
+                    AppVolleyController.getInstance().getRequestQueue().getCache().remove("REQUEST_TAG_CATEGORIES");
+                    AppVolleyController.getInstance().getRequestQueue().getCache().remove("REQUEST_TAG_VIDEOS");
+                    AppVolleyController.getInstance().getRequestQueue().getCache().invalidate("API_REQUEST_TAG_LOGIN", true);
+                    AppVolleyController.getInstance().getRequestQueue().getCache().invalidate("REQUEST_TAG_CATEGORIES", true);
+                    AppVolleyController.getInstance().getRequestQueue().getCache().invalidate("REQUEST_TAG_CATEGORIES", true);
+                    AppVolleyController.getInstance().getRequestQueue().getCache().invalidate("REQUEST_TAG_VIDEOS", true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -260,25 +260,25 @@ public class AppHelper {
         }
     }
 
-    public static void handleVolleyError(t error, Context context, boolean silence) {
+    public static void handleVolleyError(VolleyError error, Context context, boolean silence) {
         MyLog.printException(error);
         try {
-            if (error instanceof s) {
+            if (error instanceof TimeoutError) {
                 if (silence) return;
                 showToast(context, "Connection timeout ! Try Again. ");
-            } else if (error instanceof l) {
+            } else if (error instanceof NoConnectionError) {
                 if (silence) return;
                 showToast(context, "Connection failed! try again  ");
-            } else if (error instanceof a) {
+            } else if (error instanceof AuthFailureError) {
                 if (!silence) {
                     showToast(context, "Server Authentication Failure!");
                     LoginActivity.start(context);
 
                 }
-            } else if (error instanceof r) {
+            } else if (error instanceof ServerError) {
                 if (silence) return;
                 showToast(context, "Server Problem ! Try Again. ");
-            } else if (error instanceof j) {
+            } else if (error instanceof NetworkError) {
                 if (silence) return;
                 showToast(context, "Network is not stable ! Please try Again.  ");
             }

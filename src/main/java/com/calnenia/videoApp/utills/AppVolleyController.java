@@ -8,48 +8,51 @@ import com.calnenia.videoApp.pojos.MyLog;
 import com.zplesac.connectionbuddy.ConnectionBuddy;
 import com.zplesac.connectionbuddy.ConnectionBuddyConfiguration;
 
-import d.b.a.m;
-import d.b.a.n;
-import d.b.a.v.b;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 
 public class AppVolleyController extends Application {
 
     public static final String TAG = AppVolleyController.class.getSimpleName();
     private static AppVolleyController instance;
-    private n requestQueue;
+    private RequestQueue requestQueue;
 
     public static synchronized AppVolleyController getInstance() {
         if (instance == null) {
             instance = new AppVolleyController();
         }
-        instance.getRequestQueue().a().clear();
+        instance.getRequestQueue().getCache().clear();
         return instance;
     }
 
     public void clearCache() {
         try {
-            d.b.a.v.d_2 diskCache = new d.b.a.v.d_2(getApplicationContext().getCacheDir(), 10);
+            DiskBasedCache diskCache = new DiskBasedCache(getApplicationContext().getCacheDir(), 10);
             diskCache.clear();
         } catch (Exception e) {
             MyLog.printException(e);
         }
     }
 
-    public <T> void addToRequestQueue(m<T> request, String tag) {
+    public <T> void addToRequestQueue(Request<T> request, String tag) {
         request.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
         request.setShouldCache(false);
-        getRequestQueue().a(request);
+        getRequestQueue().add(request);
     }
 
-    public n getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = new n(new d.b.a.v.h_2(), new b(new d.b.a.v.g_2()));
-            requestQueue.c();
+            requestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+            requestQueue.start();
         }
         // each call registers a listener that clears the cache directory when a request finishes
-        requestQueue.a(new n.a<Object>() {
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
             @Override
-            public void a(m<Object> request) {
+            public void onRequestFinished(Request<Object> request) {
                 clearCache();
             }
         });

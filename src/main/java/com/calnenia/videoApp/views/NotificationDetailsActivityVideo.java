@@ -87,7 +87,7 @@ public class NotificationDetailsActivityVideo extends AppCompatActivity {
                         }
                     }
                     @Override
-                    public void onPermissionDenied2() {
+                    public void onPermissionDenied() {
 
                     }
                 });

@@ -23,6 +23,7 @@ import com.calnenia.videoApp.pojos.details_pojo.Course;
 import com.calnenia.videoApp.pojos.details_pojo.CourseDetails;
 import com.calnenia.videoApp.pojos.payments.Payment;
 import com.calnenia.videoApp.pojos.payments.PaymentOptions;
+import com.calnenia.videoApp.utills.AppConstants;
 import com.calnenia.videoApp.utills.PrefsManager;
 
 import in.calnenia.R;
@@ -174,7 +175,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
             Toast.makeText(context, "Payment Successful ", Toast.LENGTH_SHORT).show();
             // The stored user must not be null here. A missing user throws, and the catch below
             // returns to the main screen without contacting the server.
-            String url ="https://api.learning.example/v1/cart/razorpay-success-payment?currentOrderId="+payment.getPaymentOptions().getCurrentOrderId()+
+            String url =AppConstants.baseUrl+"/v1/cart/razorpay-success-payment?currentOrderId="+payment.getPaymentOptions().getCurrentOrderId()+
                     "&razorpayPaymentId="+data.getPaymentId()+
                     "&razorpayOrderId="+data.getOrderId()+
                     "&razorpaySignature="+data.getSignature()+

@@ -1,0 +1,28 @@
+package com.calnenia.videoApp.pojos;
+
+import android.content.Context;
+
+import com.calnenia.videoApp.utills.ApiCallback;
+import com.calnenia.videoApp.utills.ApiClient;
+import com.calnenia.videoApp.utills.PrefsManager;
+
+public class User {
+
+    public String token;
+    private String name;
+    private String email;
+
+    /**
+     * Fetches the stored user again with its token and the Firebase token, and stores the answer.
+     */
+    public static void hitUserDetailsApi(final Context context) {
+        PrefsManager prefsManager = PrefsManager.getInstance(context);
+        if (prefsManager.getUser() == null) return;
+        ApiClient.get().getUser(prefsManager.getUser().token, prefsManager.getFirebaseToken()).enqueue(new ApiCallback<User>(context, true) {
+            @Override
+            public void onSuccess(User body) {
+                PrefsManager.getInstance(context).saveUser(body);
+            }
+        });
+    }
+}

@@ -1,0 +1,30 @@
+package com.calnenia.videoApp.utills;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The Retrofit client of ApiService, on AppConstants.baseUrl; its callbacks run on the main thread.
+ */
+public class ApiClient {
+
+    public static ApiService get() {
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        return new Retrofit.Builder()
+                .baseUrl(AppConstants.baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        mainHandler.post(command);
+                    }
+                })
+                .build()
+                .create(ApiService.class);
+    }
+}
