@@ -1,0 +1,68 @@
+package com.calnenia.videoApp.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.calnenia.videoApp.ServerTestCase;
+import com.calnenia.videoApp.utills.AppVolleyController;
+import com.calnenia.videoApp.utills.PrefsManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import in.calnenia.R;
+
+public class LoginActivityTest extends ServerTestCase {
+
+    private Activity launch() throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, launcher).setup().get();
+    }
+
+    private void logInWith(Activity login, String accessCode) {
+        ((EditText) login.findViewById(R.id.accessCode)).setText(accessCode);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    @Test
+    public void appStartsOnTheLoginScreenAndAGoodCodeOpensHome() throws Exception {
+        assertTrue(app instanceof AppVolleyController);
+        assertTrue(AppVolleyController.getInstance() == app);
+        Activity login = launch();
+        assertTrue(login instanceof LoginActivity);
+
+        logInWith(login, "STUDENT-1");
+
+        assertEquals(MainCategoryActivity.class.getName(), waitForStartedActivity().getComponent().getClassName());
+        assertEquals("STUDENT-1", PrefsManager.getInstance(app).getUser().token);
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void anUnknownCodeStaysOnLogin() throws Exception {
+        Activity login = launch();
+
+        logInWith(login, "NOBODY");
+
+        waitFor(() -> "Server Authentication Failure!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(PrefsManager.getInstance(app).getUser());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aStoredUserGoesStraightHome() throws Exception {
+        logIn();
+        Activity login = launch();
+
+        assertEquals(MainCategoryActivity.class.getName(), waitForStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+    }
+}
