@@ -16,7 +16,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -32,6 +34,8 @@ public abstract class ServerTestCase {
 
     @Before
     public void startServer() throws Exception {
+        // AppConstants.storageDir is read once a run: every test keeps its files in one place
+        ShadowEnvironment.setExternalStoragePublicDirectory(Paths.get("target/external").toAbsolutePath());
         server = new ApiServer(0);
         app = RuntimeEnvironment.getApplication();
         AppConstants.baseUrl = server.url();
