@@ -3,6 +3,7 @@ package com.calnenia.videoApp;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import com.calnenia.videoApp.utills.PrefsManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -50,6 +52,13 @@ public abstract class ServerTestCase {
         User user = new User();
         user.token = "STUDENT-1";
         PrefsManager.getInstance(app).saveUser(user);
+    }
+
+    /** Starts the launcher activity that the manifest names, as Android does. */
+    protected Activity launchApp() throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, launcher).setup().get();
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */

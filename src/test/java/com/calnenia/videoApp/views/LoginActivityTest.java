@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.calnenia.videoApp.ServerTestCase;
@@ -14,18 +13,11 @@ import com.calnenia.videoApp.utills.AppVolleyController;
 import com.calnenia.videoApp.utills.PrefsManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import in.calnenia.R;
 
 public class LoginActivityTest extends ServerTestCase {
-
-    private Activity launch() throws Exception {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, launcher).setup().get();
-    }
 
     private void logInWith(Activity login, String accessCode) {
         ((EditText) login.findViewById(R.id.accessCode)).setText(accessCode);
@@ -36,7 +28,7 @@ public class LoginActivityTest extends ServerTestCase {
     public void appStartsOnTheLoginScreenAndAGoodCodeOpensHome() throws Exception {
         assertTrue(app instanceof AppVolleyController);
         assertTrue(AppVolleyController.getInstance() == app);
-        Activity login = launch();
+        Activity login = launchApp();
         assertTrue(login instanceof LoginActivity);
 
         logInWith(login, "STUDENT-1");
@@ -48,7 +40,7 @@ public class LoginActivityTest extends ServerTestCase {
 
     @Test
     public void anUnknownCodeStaysOnLogin() throws Exception {
-        Activity login = launch();
+        Activity login = launchApp();
 
         logInWith(login, "NOBODY");
 
@@ -60,7 +52,7 @@ public class LoginActivityTest extends ServerTestCase {
     @Test
     public void aStoredUserGoesStraightHome() throws Exception {
         logIn();
-        Activity login = launch();
+        Activity login = launchApp();
 
         assertEquals(MainCategoryActivity.class.getName(), waitForStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
