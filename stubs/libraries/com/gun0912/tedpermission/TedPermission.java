@@ -1,13 +1,12 @@
 package com.gun0912.tedpermission;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-
-import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,12 +17,13 @@ import java.util.Map;
  * through the calling activity and reports granted, or denied with the denied list after showing
  * the denied message.
  */
-public class TedPermission {
+public class TedPermission implements ActivityResultCallback<Map<String, Boolean>> {
 
     private final Context context;
     private PermissionListener listener;
     private int deniedMessage;
     private String[] permissions;
+    private ActivityResultLauncher<String[]> launcher;
 
     private TedPermission(Context context) {
         this.context = context;
@@ -49,26 +49,23 @@ public class TedPermission {
     }
 
     public void check() {
-        final ActivityResultLauncher<?>[] launcher = new ActivityResultLauncher<?>[1];
-        ActivityResultLauncher<String[]> request = ((ComponentActivity) context).getActivityResultRegistry().register(
-                "TedPermission" + System.nanoTime(), new ActivityResultContracts.RequestMultiplePermissions(),
-                new ActivityResultCallback<Map<String, Boolean>>() {
-                    @Override
-                    public void onActivityResult(Map<String, Boolean> result) {
-                        launcher[0].unregister();
-                        List<String> denied = new ArrayList<>();
-                        for (String permission : permissions) {
-                            if (!Boolean.TRUE.equals(result.get(permission))) denied.add(permission);
-                        }
-                        if (denied.isEmpty()) {
-                            listener.onPermissionGranted();
-                        } else {
-                            Toast.makeText(context, deniedMessage, Toast.LENGTH_LONG).show();
-                            listener.onPermissionDenied(denied);
-                        }
-                    }
-                });
-        launcher[0] = request;
-        request.launch(permissions);
+        launcher = ((ComponentActivity) context).getActivityResultRegistry().register("TedPermission" + System.nanoTime(),
+                new ActivityResultContracts.RequestMultiplePermissions(), this);
+        launcher.launch(permissions);
+    }
+
+    @Override
+    public void onActivityResult(Map<String, Boolean> result) {
+        launcher.unregister();
+        List<String> denied = new ArrayList<>();
+        for (String permission : permissions) {
+            if (!Boolean.TRUE.equals(result.get(permission))) denied.add(permission);
+        }
+        if (denied.isEmpty()) {
+            listener.onPermissionGranted();
+        } else {
+            Toast.makeText(context, deniedMessage, Toast.LENGTH_LONG).show();
+            listener.onPermissionDenied(denied);
+        }
     }
 }
