@@ -17,8 +17,9 @@ public class User {
      */
     public static void hitUserDetailsApi(final Context context) {
         PrefsManager prefsManager = PrefsManager.getInstance(context);
-        if (prefsManager.getUser() == null) return;
-        ApiClient.get().getUser(prefsManager.getUser().token, prefsManager.getFirebaseToken()).enqueue(new ApiCallback<User>(context, true) {
+        User user = prefsManager.getUser();
+        if (user == null) return;
+        ApiClient.get().getUser(user.token, prefsManager.getFirebaseToken()).enqueue(new ApiCallback<User>(context, true) {
             @Override
             public void onSuccess(User body) {
                 PrefsManager.getInstance(context).saveUser(body);

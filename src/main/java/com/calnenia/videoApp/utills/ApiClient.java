@@ -9,13 +9,19 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The Retrofit client of ApiService, on AppConstants.baseUrl; its callbacks run on the main thread.
+ * The Retrofit client of ApiService, on AppConstants.baseUrl (made anew when that changes); its
+ * callbacks run on the main thread.
  */
 public class ApiClient {
 
-    public static ApiService get() {
+    private static ApiService apiService;
+    private static String apiServiceUrl;
+
+    public static synchronized ApiService get() {
+        if (apiService != null && AppConstants.baseUrl.equals(apiServiceUrl)) return apiService;
         final Handler mainHandler = new Handler(Looper.getMainLooper());
-        return new Retrofit.Builder()
+        apiServiceUrl = AppConstants.baseUrl;
+        apiService = new Retrofit.Builder()
                 .baseUrl(AppConstants.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(new Executor() {
@@ -26,5 +32,6 @@ public class ApiClient {
                 })
                 .build()
                 .create(ApiService.class);
+        return apiService;
     }
 }
