@@ -1,5 +1,6 @@
 package com.calnenia.videoApp.utills;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -61,6 +62,7 @@ import okhttp3.OkHttpClient;
 
 public class AppHelper {
     static AlertDialog updateDialog;
+    static ThinDownloadManager downloadManager;
 
     public static String decrypt(String encryptedData) {
         if (encryptedData == null) return "";
@@ -193,7 +195,7 @@ public class AppHelper {
                                             progressDialog.setProgress(progress);
                                     }
                                 });
-                                ThinDownloadManager downloadManager = new ThinDownloadManager();
+                                if (downloadManager == null) downloadManager = new ThinDownloadManager();
                                 int downloadId = downloadManager.add(downloadRequest);
                                 progressDialog.setIcon(R.drawable.pdf_default);
                                 progressDialog.setTitle("Downloading...");
@@ -413,6 +415,8 @@ public class AppHelper {
         }
 
         if (packageVersion == null) return;
+        // a dialog of another screen, which may be gone, is neither shown nor dismissed here
+        if (updateDialog != null && updateDialog.getOwnerActivity() != context) updateDialog = null;
 
         if (version == null || version.trim().equalsIgnoreCase("" + packageVersion)) {
 
@@ -437,6 +441,7 @@ public class AppHelper {
                                 context.startActivity(intent);
                             }
                         }).setCancelable(false).show();
+                updateDialog.setOwnerActivity((Activity) context);
             } else if (!updateDialog.isShowing()) {
                 updateDialog.show();
             }

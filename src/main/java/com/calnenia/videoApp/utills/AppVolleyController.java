@@ -48,14 +48,14 @@ public class AppVolleyController extends Application {
         if (requestQueue == null) {
             requestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
             requestQueue.start();
+            // one listener, registered with the queue, clears the cache directory when a request finishes
+            requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+                @Override
+                public void onRequestFinished(Request<Object> request) {
+                    clearCache();
+                }
+            });
         }
-        // each call registers a listener that clears the cache directory when a request finishes
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                clearCache();
-            }
-        });
         return requestQueue;
     }
 

@@ -8,12 +8,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
 import com.calnenia.videoApp.ServerTestCase;
 import com.calnenia.videoApp.utills.AppVolleyController;
 import com.calnenia.videoApp.utills.PrefsManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import in.calnenia.R;
 
@@ -28,6 +32,9 @@ public class LoginActivityTest extends ServerTestCase {
     public void appStartsOnTheLoginScreenAndAGoodCodeOpensHome() throws Exception {
         assertTrue(app instanceof AppVolleyController);
         assertTrue(AppVolleyController.getInstance() == app);
+        Field finishedListeners = RequestQueue.class.getDeclaredField("mFinishedListeners");
+        finishedListeners.setAccessible(true);
+        assertEquals(1, ((List<?>) finishedListeners.get(AppVolleyController.getInstance().getRequestQueue())).size());
         Activity login = launchApp();
         assertTrue(login instanceof LoginActivity);
 

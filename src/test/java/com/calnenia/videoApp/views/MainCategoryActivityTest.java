@@ -191,13 +191,17 @@ public class MainCategoryActivityTest extends ServerTestCase {
 
     @Test
     public void resumeShowsTheUpdateDialogAndClearsTheStoredCourse() throws Exception {
-        PrefsManager.getInstance(app).saveCourse(new Gson().fromJson("{\"title\":\"Algebra Live\"}", Course.class));
         BatchDetailActivity.updateAvailable = true;
         BatchDetailActivity.updateInfo = "2.0";
-
+        logIn();
+        Robolectric.buildActivity(MainCategoryActivity.class).setup().destroy();
+        Dialog ofAGoneScreen = ShadowDialog.getLatestDialog();
+        PrefsManager.getInstance(app).saveCourse(new Gson().fromJson("{\"title\":\"Algebra Live\"}", Course.class));
         MainCategoryActivity home = home(false);
 
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update != ofAGoneScreen && update.isShowing());
+        TextView message = update.findViewById(android.R.id.message);
         assertEquals("Please update application before continue..", message.getText().toString());
         assertNull(PrefsManager.getInstance(app).getCourse());
         assertFalse(home.isFinishing());
