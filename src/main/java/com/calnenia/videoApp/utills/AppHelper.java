@@ -467,7 +467,7 @@ public class AppHelper {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.custom_dialog_contacts, null);
-        RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = dialogView.findViewById(R.id.recyclerView);
         final AlertDialog dialog = new AlertDialog.Builder(context).setView(dialogView).create();
 
         ContactsAdapter adapter = new ContactsAdapter(context, AppConstants.supportNumbers, new ContactsAdapter.ContactActionListener() {

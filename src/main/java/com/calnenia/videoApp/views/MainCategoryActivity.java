@@ -98,10 +98,10 @@ public class MainCategoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.category_list_activity);
 
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewpager);
 
         shareView =findViewById(R.id.share);
         searchView =findViewById(R.id.action_search);
@@ -346,8 +346,8 @@ public class MainCategoryActivity extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.setContentView(R.layout.custom_dialog);
-            yesButton = (Button) findViewById(R.id.btn_yes);
-            noButton = (Button) findViewById(R.id.btn_no);
+            yesButton = findViewById(R.id.btn_yes);
+            noButton = findViewById(R.id.btn_no);
             shareText = findViewById(R.id.share);
             yesButton.setOnClickListener(this);
             noButton.setOnClickListener(this);
