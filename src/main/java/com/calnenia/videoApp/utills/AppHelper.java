@@ -321,8 +321,7 @@ public class AppHelper {
                     return false;
                 }
             }
-            boolean s = path.delete();
-            return s;
+            return path.delete();
         } else if (path != null && path.isFile()) {
             return path.delete();
         } else {
@@ -393,10 +392,9 @@ public class AppHelper {
         intent.setDataAndType(contentUri, "application/pdf");
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Intent intent1 = Intent.createChooser(intent, "Open File");
 
         try {
-            context.startActivity(intent1);
+            context.startActivity(Intent.createChooser(intent, "Open File"));
         } catch (ActivityNotFoundException e) {
             showMessage("No Application found to open file", context);
         }

@@ -25,8 +25,7 @@ public class PrefsManager {
     public Course getCourse() {
         String courseString = prefs.getString("courseDetails", null);
         if (courseString != null) {
-            Course course = new Gson().fromJson(courseString, Course.class);
-            return course;
+            return new Gson().fromJson(courseString, Course.class);
         } else return null;
     }
 
@@ -69,8 +68,7 @@ public class PrefsManager {
     public User getUser() {
         String uesr = prefs.getString("UserLogin", null);
         if (uesr != null) {
-            User course = new Gson().fromJson(uesr, User.class);
-            return course;
+            return new Gson().fromJson(uesr, User.class);
         } else return null;
     }
 

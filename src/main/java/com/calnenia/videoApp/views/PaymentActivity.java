@@ -190,7 +190,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
             Payment.sendPaymentInfoToServer(context, url, new Payment.OnCartValidateListener() {
                 @Override
                 public void onSuccess(Payment payment1) {
-                    Toast.makeText(PaymentActivity.this.context,payment1.getMessage(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context,payment1.getMessage(),Toast.LENGTH_SHORT).show();
                     // Marked enrolled locally before the details request, so the batch screen
                     // opens in its enrolled state.
                     enrolledClass.setAdmissionStatus(true);
