@@ -18,7 +18,7 @@ public interface ApiService {
     Call<User> getUser(@Query("authCode") String accessKey, @Query("fcm_id") String fcm_id);
 
     @GET("/v1/blogs?page_size=10")
-    Call<Blog> getBlogs(@Query("authCode") String access_key, @Query("page_index") String page_index, @Query("app_version") String s);
+    Call<Blog> getBlogs(@Query("authCode") String access_key, @Query("page_index") String page_index, @Query("app_version") String app_version);
 
     @GET("/v1/courses?admission_status=true&page_size=10")
     Call<EnrolledClass> getEnrolledClasses(@Query("authCode") String accessKey, @Query("page_index") String page_index, @Query("categories_id") String categories_id, @Query("app_version") String app_version);

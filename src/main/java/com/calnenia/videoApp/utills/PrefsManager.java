@@ -36,9 +36,9 @@ public class PrefsManager {
         editor.commit();
     }
 
-    public void saveUser(User course) {
-        editor.putString("UserLogin", new Gson().toJson(course));
-        if (course == null) {
+    public void saveUser(User user) {
+        editor.putString("UserLogin", new Gson().toJson(user));
+        if (user == null) {
             editor.remove("UserLogin");
         }
         editor.commit();
@@ -60,15 +60,15 @@ public class PrefsManager {
 
     public long getLastSyncTime() {
 
-        long id = prefs.getLong("lastSyncTime", 0);
-        if (id == 0) return 0;
-        return id;
+        long lastSyncTime = prefs.getLong("lastSyncTime", 0);
+        if (lastSyncTime == 0) return 0;
+        return lastSyncTime;
     }
 
     public User getUser() {
-        String uesr = prefs.getString("UserLogin", null);
-        if (uesr != null) {
-            return new Gson().fromJson(uesr, User.class);
+        String userString = prefs.getString("UserLogin", null);
+        if (userString != null) {
+            return new Gson().fromJson(userString, User.class);
         } else return null;
     }
 

@@ -111,16 +111,16 @@ public class MainCategoryActivity extends AppCompatActivity {
         // Both category tabs are the same fragment class, told apart only by CATEGORY_ID: 1 here,
         // 6 for VOD. Arguments are set before the adapter ever attaches the fragment.
         liveClassesFragment = new CategoryFragment();
-        Bundle b = new Bundle();
-        b.putInt("CATEGORY_ID",1);
-        liveClassesFragment.setArguments(b);
+        Bundle liveClassesArgs = new Bundle();
+        liveClassesArgs.putInt("CATEGORY_ID",1);
+        liveClassesFragment.setArguments(liveClassesArgs);
 
         homeFragment =new HomeFragment();
 
         vodFragment = new CategoryFragment();
-        Bundle bb = new Bundle();
-        bb.putInt("CATEGORY_ID",6);
-        vodFragment.setArguments(bb);
+        Bundle vodArgs = new Bundle();
+        vodArgs.putInt("CATEGORY_ID",6);
+        vodFragment.setArguments(vodArgs);
 
         myCoursesFragment = new MyCoursesFragment();
 

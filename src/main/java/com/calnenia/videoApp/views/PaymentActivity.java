@@ -61,19 +61,19 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
 
 
 
-    public static void launch(Context context, Payment payment, Course course, EnrolledClass enrolledClass1) {
+    public static void launch(Context context, Payment payment, Course course, EnrolledClass enrolledClass) {
         Intent intent = new Intent(context, PaymentActivity.class);
         intent.putExtra(paymentExtraKey, payment);
         intent.putExtra(courseExtraKey, course);
-        intent.putExtra(enrolledExtraKey, enrolledClass1);
+        intent.putExtra(enrolledExtraKey, enrolledClass);
         context.startActivity(intent);
     }
 
     public void startCheckout() {
         // Preloading before open shortens the time until the checkout form appears.
         Checkout.preload(getApplicationContext());
-        final Checkout co = new Checkout();
-        co.setFullScreenDisable(true);
+        final Checkout checkout = new Checkout();
+        checkout.setFullScreenDisable(true);
         PaymentOptions paymentOptions = payment.getPaymentOptions();
         try {
             JSONObject options = new JSONObject();
@@ -111,7 +111,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
 
             options.put("prefill", preFill);
             MyLog.debug("PAYMENT JSON : "+options, PaymentActivity.class);
-            co.open(this, options);
+            checkout.open(this, options);
         } catch (Exception e) {
             Toast.makeText(this, "Payment failed! Try again!", Toast.LENGTH_SHORT).show();
             finish();
@@ -189,8 +189,8 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
             progressDialog.show();
             Payment.sendPaymentInfoToServer(context, url, new Payment.OnCartValidateListener() {
                 @Override
-                public void onSuccess(Payment payment1) {
-                    Toast.makeText(context,payment1.getMessage(),Toast.LENGTH_SHORT).show();
+                public void onSuccess(Payment paymentResponse) {
+                    Toast.makeText(context,paymentResponse.getMessage(),Toast.LENGTH_SHORT).show();
                     // Marked enrolled locally before the details request, so the batch screen
                     // opens in its enrolled state.
                     enrolledClass.setAdmissionStatus(true);
